@@ -121,6 +121,9 @@ public class PlaceServer implements HttpHandler {
         String categoryId = field(form, "category_id");
         double km = field(form, "kmlimit").isEmpty() ? 0 : Double.parseDouble(field(form, "kmlimit"));
         boolean byDistance = km > 0 && !field(form, "lat").isEmpty() && !field(form, "lng").isEmpty();
+        double lat = byDistance ? Double.parseDouble(field(form, "lat")) : 0;
+        double lng = byDistance ? Double.parseDouble(field(form, "lng")) : 0;
+        JSONArray categories = withBase(data.getJSONArray("categories"));
         JSONArray places = withBase(data.getJSONArray("places"));
         JSONArray found = new JSONArray();
         for (int i = 0; i < places.length(); i++) {
@@ -131,11 +134,10 @@ public class PlaceServer implements HttpHandler {
             if (!categoryId.isEmpty() && !categoryId.equals(place.getString("health_category_id"))) {
                 continue;
             }
-            if (byDistance && distanceKm(Double.parseDouble(field(form, "lat")), Double.parseDouble(field(form, "lng")),
-                    place.getDouble("health_lat"), place.getDouble("health_lng")) > km) {
+            if (byDistance && distanceKm(lat, lng, place.getDouble("health_lat"), place.getDouble("health_lng")) > km) {
                 continue;
             }
-            JSONObject category = category(place.getString("health_category_id"));
+            JSONObject category = find(categories, "health_category_id", place.getString("health_category_id"));
             place.put("category_name", category.getString("category_name"));
             place.put("category_icon_path", category.getString("category_icon_path"));
             found.put(place);
@@ -144,23 +146,18 @@ public class PlaceServer implements HttpHandler {
     }
 
     private JSONObject locationInfo(String departmentId) throws JSONException {
-        JSONArray places = withBase(data.getJSONArray("places"));
-        for (int i = 0; i < places.length(); i++) {
-            if (places.getJSONObject(i).getString("health_id").equals(departmentId)) {
-                return success(places.getJSONObject(i));
-            }
-        }
-        return error("ไม่พบข้อมูลสถานที่");
+        JSONObject place = find(withBase(data.getJSONArray("places")), "health_id", departmentId);
+        return place == null ? error("ไม่พบข้อมูลสถานที่") : success(place);
     }
 
-    private JSONObject category(String id) throws JSONException {
-        JSONArray categories = withBase(data.getJSONArray("categories"));
-        for (int i = 0; i < categories.length(); i++) {
-            if (categories.getJSONObject(i).getString("health_category_id").equals(id)) {
-                return categories.getJSONObject(i);
+    /** The first record whose key holds value, or null. */
+    private static JSONObject find(JSONArray records, String key, String value) throws JSONException {
+        for (int i = 0; i < records.length(); i++) {
+            if (records.getJSONObject(i).getString(key).equals(value)) {
+                return records.getJSONObject(i);
             }
         }
-        throw new JSONException("no category " + id);
+        return null;
     }
 
     /** A copy of the records with the record defaults filled in and each *_path made a URL on this server. */
