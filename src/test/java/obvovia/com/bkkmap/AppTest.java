@@ -57,8 +57,8 @@ public abstract class AppTest {
         }
     }
 
-    /** The map screen after its first location fix, once the markers of its first fetch show. */
-    MapsActivity startMapWithFix(int markers) {
+    /** The map screen after its first location fix, once the 3 markers of its first fetch (2 km) show. */
+    MapsActivity startMapWithFix() {
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -67,7 +67,7 @@ public abstract class AppTest {
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         ViewGroup map = mapView(activity);
-        waitFor(() -> map.getChildCount() == markers);
+        waitFor(() -> map.getChildCount() == 3);
         return activity;
     }
 

@@ -25,7 +25,7 @@ public class CategoryPopupTest extends AppTest {
     Intent popupIntent;
 
     ActivityCategoryPopup openPopup() {
-        map = startMapWithFix(3);
+        map = startMapWithFix();
         map.findViewById(R.id.btn_place).performClick();
         ShadowActivity.IntentForResult started = shadowOf(map).getNextStartedActivityForResult();
         assertEquals(1234, started.requestCode);

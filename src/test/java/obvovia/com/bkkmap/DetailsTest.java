@@ -22,7 +22,7 @@ public class DetailsTest extends AppTest {
 
     /** The details screen of the place the map's detail panel shows. */
     ActivityDetails openDetails() {
-        MapsActivity map = startMapWithFix(3);
+        MapsActivity map = startMapWithFix();
         marker(mapView(map), "โรงพยาบาลกลาง").performClick();
         map.findViewById(R.id.btn_detail).performClick();
         ActivityDetails details = Robolectric.buildActivity(ActivityDetails.class,

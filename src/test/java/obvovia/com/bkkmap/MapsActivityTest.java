@@ -29,7 +29,7 @@ public class MapsActivityTest extends AppTest {
 
     @Test
     public void firstFixFetchesPlacesInRadiusAndMarkerTapShowsDetail() {
-        MapsActivity activity = startMapWithFix(3);
+        MapsActivity activity = startMapWithFix();
         TextView name = activity.findViewById(R.id.tv_name);
         View detail = activity.findViewById(R.id.layout_detail);
         waitFor(() -> name.getText().length() > 0);
@@ -44,7 +44,7 @@ public class MapsActivityTest extends AppTest {
 
     @Test
     public void listShowsAllPlacesNearestFirstSortsAndOpensDetails() {
-        MapsActivity activity = startMapWithFix(3);
+        MapsActivity activity = startMapWithFix();
         RecyclerView list = activity.findViewById(R.id.list);
         View sort = activity.findViewById(R.id.btn_sort);
         AdapterPlace places = (AdapterPlace) list.getAdapter();
@@ -77,7 +77,7 @@ public class MapsActivityTest extends AppTest {
 
     @Test
     public void radiusRefetchesWithTheWiderLimit() {
-        MapsActivity activity = startMapWithFix(3);
+        MapsActivity activity = startMapWithFix();
         ViewGroup map = mapView(activity);
         ((Spinner) activity.findViewById(R.id.spn)).setSelection(5);
         waitFor(() -> map.getChildCount() == 7);
@@ -85,7 +85,7 @@ public class MapsActivityTest extends AppTest {
 
     @Test
     public void keywordSearchMarksMatchesAndShowsServerMessageWhenNone() {
-        MapsActivity activity = startMapWithFix(3);
+        MapsActivity activity = startMapWithFix();
         ViewGroup map = mapView(activity);
         EditText search = activity.findViewById(R.id.edt_search);
         search.setText("โรงพยาบาล");
@@ -102,7 +102,7 @@ public class MapsActivityTest extends AppTest {
 
     @Test
     public void navigationStartsDirectionsOrAsksToInstallGoogleMaps() {
-        MapsActivity activity = startMapWithFix(3);
+        MapsActivity activity = startMapWithFix();
         View navigation = activity.findViewById(R.id.btn_navication);
         navigation.performClick();
         Intent directions = shadowOf(activity).getNextStartedActivity();
@@ -118,7 +118,7 @@ public class MapsActivityTest extends AppTest {
 
     @Test
     public void backTwiceWithinTwoSecondsExits() {
-        MapsActivity activity = startMapWithFix(3);
+        MapsActivity activity = startMapWithFix();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         activity.onBackPressed();

@@ -22,7 +22,7 @@ import obvovia.com.bkkmap.utils.Constants;
 public class PhoneBookTest extends AppTest {
 
     Intent openedFromMap() {
-        MapsActivity map = startMapWithFix(3);
+        MapsActivity map = startMapWithFix();
         map.findViewById(R.id.btn_call).performClick();
         return shadowOf(map).getNextStartedActivity();
     }
