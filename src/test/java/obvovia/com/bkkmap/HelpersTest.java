@@ -65,12 +65,22 @@ public class HelpersTest {
     }
 
     @Test
-    public void parserKeepsItemsBeforeABrokenOneAndFailsSoftly() {
+    public void parserKeepsItemsBeforeABrokenOneAndFailsSoftly() throws Exception {
         String item = "{\"category_icon_path\":\"i\",\"category_name\":\"A\",\"create_date\":\"d\",\"create_user_id\":\"1\","
                 + "\"health_category_id\":\"1\",\"update_date\":\"d\",\"update_user_id\":\"1\",\"category_total\":\"4\"}";
         ArrayList<Category> categories = JsonParser.parseCategory("{\"data\":[" + item + ",{\"category_name\":\"B\"}," + item + "]}");
         assertEquals(1, categories.size());
         assertEquals("4", categories.get(0).total);
+
+        JSONObject place = new JSONObject();
+        for (String key : new String[]{"category_icon_path", "category_name", "create_date", "create_user_id",
+                "health_category_id", "health_id", "health_lat", "health_lng", "health_name", "update_date",
+                "update_user_id", "health_address", "health_description", "health_image_path", "health_phone_number"}) {
+            place.put(key, "1");
+        }
+        String good = place.toString();
+        String places = "{\"data\":[" + good + "," + place.put("health_lat", "") + "," + good + "]}";
+        assertEquals(1, JsonParser.parseLocationMaps(places, 0, 0).size());
 
         assertEquals(0, JsonParser.parseResult("not json").status);
         assertNull(JsonParser.parseLocationDetail("{\"status\":0,\"data\":{\"health_name\":\"x\"}}"));

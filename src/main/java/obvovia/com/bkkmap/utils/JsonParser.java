@@ -114,8 +114,8 @@ public class JsonParser {
                 location1.setLongitude(longitude);
 
                 Location location2=new Location("");
-                // A non-numeric lat or lng makes parseDouble throw NumberFormatException. That
-                // escapes this method, since only JSONException is caught.
+                // A non-numeric lat or lng makes parseDouble throw NumberFormatException. That ends
+                // the loop like a missing key.
                 location2.setLatitude(Double.parseDouble(data.healthLat));
                 location2.setLongitude(Double.parseDouble(data.healthLng));
 
@@ -127,7 +127,7 @@ public class JsonParser {
                 results.add(data);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
