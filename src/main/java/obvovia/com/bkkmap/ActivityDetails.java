@@ -1,9 +1,12 @@
 package obvovia.com.bkkmap;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -90,7 +93,8 @@ public class ActivityDetails extends AppCompatActivity {
                     btnCall.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(Intent.ACTION_CALL);
+                            Intent intent = new Intent(ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                                    ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                             intent.setData(Uri.parse("tel:" + locationDetail.healthPhoneNumber.trim()));
                             startActivity(intent);
                         }
@@ -127,7 +131,7 @@ public class ActivityDetails extends AppCompatActivity {
                         }
                     });
                     String positive = "<html><body>" + locationDetail.healthDescription + "</body></html>";
-                    mWebView.loadData(positive, "text/html", "UTF-8");
+                    mWebView.loadDataWithBaseURL(null, positive, "text/html", "UTF-8", null);
                 }
             }
 

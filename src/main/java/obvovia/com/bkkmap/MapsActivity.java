@@ -223,7 +223,8 @@ public class MapsActivity extends AppCompatActivity
                 // Any exception, including having no Google Maps app to handle the intent, ends in
                 // the install prompt.
                 try {
-                    Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?saddr=" + myLatlong.latitude + "," + myLatlong.longitude + "&daddr=" + locationMapsSelect.healthLat + "," + locationMapsSelect.healthLng);
+                    // Without a fix the start is left out, and Google Maps starts from where the user is.
+                    Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?" + (myLatlong != null ? "saddr=" + myLatlong.latitude + "," + myLatlong.longitude + "&" : "") + "daddr=" + locationMapsSelect.healthLat + "," + locationMapsSelect.healthLng);
                     Intent intent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     // Pinning the package sends the directions link to the Maps app rather than to
                     // a browser.
@@ -240,8 +241,10 @@ public class MapsActivity extends AppCompatActivity
             public void onClick(View view) {
                 final Intent i = new Intent(MapsActivity.this, ActivityDetails.class);
                 i.putExtra("model", locationMapsSelect);
-                i.putExtra("lat", myLatlong.latitude);
-                i.putExtra("lon", myLatlong.longitude);
+                if (myLatlong != null) {
+                    i.putExtra("lat", myLatlong.latitude);
+                    i.putExtra("lon", myLatlong.longitude);
+                }
                 startActivity(i);
             }
         });
@@ -250,8 +253,9 @@ public class MapsActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 // ACTION_CALL dials straight away and depends on the CALL_PHONE permission
-                // requested in onCreate.
-                Intent i = new Intent(Intent.ACTION_CALL);
+                // requested in onCreate. Without it, ACTION_DIAL opens the dialer with the number.
+                Intent i = new Intent(ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 i.setData(Uri.parse("tel:" + locationMapsSelect.health_phone_number.trim()));
                 startActivity(i);
             }
@@ -283,8 +287,10 @@ public class MapsActivity extends AppCompatActivity
                 locationMapsSelect = adapterPlace.getItem(pos);
                 final Intent i = new Intent(MapsActivity.this, ActivityDetails.class);
                 i.putExtra("model", locationMapsSelect);
-                i.putExtra("lat", myLatlong.latitude);
-                i.putExtra("lon", myLatlong.longitude);
+                if (myLatlong != null) {
+                    i.putExtra("lat", myLatlong.latitude);
+                    i.putExtra("lon", myLatlong.longitude);
+                }
                 startActivity(i);
             }
         });
@@ -319,7 +325,7 @@ public class MapsActivity extends AppCompatActivity
                     Collections.sort(listPlace, new Comparator<LocationMaps>() {
                         @Override
                         public int compare(LocationMaps o1, LocationMaps o2) {
-                            return (int) (o1.distance - o2.distance);
+                            return Float.compare(o1.distance, o2.distance);
                         }
                     });
                 }
@@ -449,7 +455,7 @@ public class MapsActivity extends AppCompatActivity
                 Collections.sort(listPlace, new Comparator<LocationMaps>() {
                     @Override
                     public int compare(LocationMaps o1, LocationMaps o2) {
-                        return (int) (o1.distance - o2.distance);
+                        return Float.compare(o1.distance, o2.distance);
                     }
                 });
 
@@ -489,7 +495,7 @@ public class MapsActivity extends AppCompatActivity
                     Collections.sort(placeList, new Comparator<LocationMaps>() {
                         @Override
                         public int compare(LocationMaps o1, LocationMaps o2) {
-                            return (int) (o1.distance - o2.distance);
+                            return Float.compare(o1.distance, o2.distance);
                         }
                     });
 

@@ -59,15 +59,21 @@ public abstract class AppTest {
 
     /** The map screen after its first location fix, once the 3 markers of its first fetch (2 km) show. */
     MapsActivity startMapWithFix() {
+        MapsActivity activity = startMapWithFixAt(LAT, LNG);
+        ViewGroup map = mapView(activity);
+        waitFor(() -> map.getChildCount() == 3);
+        return activity;
+    }
+
+    /** The map screen given its first location fix at lat, lng. */
+    MapsActivity startMapWithFixAt(double lat, double lng) {
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(LAT);
-        location.setLongitude(LNG);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        ViewGroup map = mapView(activity);
-        waitFor(() -> map.getChildCount() == 3);
         return activity;
     }
 

@@ -56,6 +56,31 @@ public class CategoryPopupTest extends AppTest {
     }
 
     @Test
+    public void pickWithoutALocationFixOpensDetailsFromMarkerAndList() {
+        map = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        map.findViewById(R.id.btn_place).performClick();
+        popupIntent = shadowOf(map).getNextStartedActivityForResult().intent;
+        ActivityCategoryPopup popup = Robolectric.buildActivity(ActivityCategoryPopup.class, popupIntent).setup().get();
+        RecyclerView grid = popup.findViewById(R.id.list);
+        waitFor(() -> grid.getChildCount() == 3);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        handBack(popup);
+        ViewGroup markers = mapView(map);
+        waitFor(() -> markers.getChildCount() == 3);
+
+        marker(markers, "โรงพยาบาลกลาง").performClick();
+        map.findViewById(R.id.btn_detail).performClick();
+        assertEquals(ActivityDetails.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        map.findViewById(R.id.btn_navication).performClick();
+        assertEquals("http://maps.google.com/maps?daddr=13.7757,100.5383", shadowOf(map).getNextStartedActivity().getDataString());
+        map.findViewById(R.id.btn_type).performClick();
+        RecyclerView list = map.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ActivityDetails.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void nearYouAndPopupSearchFetchOnTheMap() {
         ActivityCategoryPopup popup = openPopup();
         EditText search = popup.findViewById(R.id.edt_search);

@@ -43,7 +43,7 @@ public class DetailsTest extends AppTest {
         assertEquals("ถนนหลวง เขตป้อมปราบฯ", text(details, R.id.tv_address));
         assertEquals("0 2220 8000", text(details, R.id.tv_phone));
         assertEquals("อาคาร 1", text(details, R.id.tv_positive));
-        assertTrue(shadowOf((WebView) details.findViewById(R.id.web)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) details.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data
                 .contains("ห้องฉุกเฉิน 24 ชั่วโมง"));
 
         details.findViewById(R.id.btn_call).performClick();

@@ -76,6 +76,17 @@ public class MapsActivityTest extends AppTest {
     }
 
     @Test
+    public void nearestComesFirstEvenWhenLessThanAMetreCloser() {
+        // 0.66 m nearer to the second place of the data than to the first
+        MapsActivity activity = startMapWithFixAt(13.772553, LNG);
+        AdapterPlace places = (AdapterPlace) ((RecyclerView) activity.findViewById(R.id.list)).getAdapter();
+        TextView name = activity.findViewById(R.id.tv_name);
+        waitFor(() -> places.getItemCount() == 7 && name.getText().length() > 0);
+        assertEquals("โรงพยาบาลกลาง", places.getItem(0).healthName);
+        assertEquals("โรงพยาบาลกลาง", name.getText().toString());
+    }
+
+    @Test
     public void radiusRefetchesWithTheWiderLimit() {
         MapsActivity activity = startMapWithFix();
         ViewGroup map = mapView(activity);

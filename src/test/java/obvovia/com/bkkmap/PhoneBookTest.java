@@ -3,6 +3,7 @@ package obvovia.com.bkkmap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.app.Dialog;
 import android.widget.ListView;
@@ -39,6 +40,11 @@ public class PhoneBookTest extends AppTest {
         Intent call = shadowOf(book).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:1669", call.getDataString());
+
+        // without the phone permission a call can't start: the dialer opens with the number
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        list.performItemClick(row, 1, 1);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(book).getNextStartedActivity().getAction());
     }
 
     @Test
