@@ -25,7 +25,12 @@ public class CategoryPopupTest extends AppTest {
     Intent popupIntent;
 
     ActivityCategoryPopup openPopup() {
-        map = startMapWithFix();
+        return openPopup(startMapWithFix());
+    }
+
+    /** The category picker, opened from the place button of the map screen from. */
+    ActivityCategoryPopup openPopup(MapsActivity from) {
+        map = from;
         map.findViewById(R.id.btn_place).performClick();
         ShadowActivity.IntentForResult started = shadowOf(map).getNextStartedActivityForResult();
         assertEquals(1234, started.requestCode);
@@ -57,10 +62,7 @@ public class CategoryPopupTest extends AppTest {
 
     @Test
     public void pickWithoutALocationFixOpensDetailsFromMarkerAndList() {
-        map = Robolectric.buildActivity(MapsActivity.class).setup().get();
-        map.findViewById(R.id.btn_place).performClick();
-        popupIntent = shadowOf(map).getNextStartedActivityForResult().intent;
-        ActivityCategoryPopup popup = Robolectric.buildActivity(ActivityCategoryPopup.class, popupIntent).setup().get();
+        ActivityCategoryPopup popup = openPopup(Robolectric.buildActivity(MapsActivity.class).setup().get());
         RecyclerView grid = popup.findViewById(R.id.list);
         waitFor(() -> grid.getChildCount() == 3);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
