@@ -40,11 +40,11 @@ public class ActivityCategoryPopup extends AppCompatActivity {
 
         final AdapterCategoryRecycle adapterCategory = new AdapterCategoryRecycle(this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+        RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        ImageView imageView = (ImageView) findViewById(R.id.btn_close);
+        ImageView imageView = findViewById(R.id.btn_close);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,9 +64,9 @@ public class ActivityCategoryPopup extends AppCompatActivity {
             }
         });
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.btn_call);
-        LinearLayout linerNear = (LinearLayout) findViewById(R.id.btn_near);
-        final EditText editTextSrarch = (EditText) findViewById(R.id.edt_search);
+        LinearLayout linearLayout = findViewById(R.id.btn_call);
+        LinearLayout linerNear = findViewById(R.id.btn_near);
+        final EditText editTextSrarch = findViewById(R.id.edt_search);
 
         linerNear.setOnClickListener(new View.OnClickListener() {
             @Override

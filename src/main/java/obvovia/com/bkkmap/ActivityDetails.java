@@ -44,19 +44,19 @@ public class ActivityDetails extends AppCompatActivity {
         lat = getIntent().getDoubleExtra("lat", 0);
         lon = getIntent().getDoubleExtra("lon", 0);
 
-        final TextView btn_navication = (TextView) findViewById(R.id.btn_navication);
-        final ImageView btnCall = (ImageView) findViewById(R.id.btn_call);
-        final TextView tv_name = (TextView) findViewById(R.id.tv_name);
-        final TextView tv_address = (TextView) findViewById(R.id.tv_address);
-        final TextView tv_email = (TextView) findViewById(R.id.tv_email);
-        final TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
-        final TextView tv_positive = (TextView) findViewById(R.id.tv_positive);
-        final TextView tv_web = (TextView) findViewById(R.id.tv_web);
-        final ImageView imageView = (ImageView) findViewById(R.id.image);
-        final ImageView image_icon = (ImageView) findViewById(R.id.image_icon);
+        final TextView btn_navication = findViewById(R.id.btn_navication);
+        final ImageView btnCall = findViewById(R.id.btn_call);
+        final TextView tv_name = findViewById(R.id.tv_name);
+        final TextView tv_address = findViewById(R.id.tv_address);
+        final TextView tv_email = findViewById(R.id.tv_email);
+        final TextView tv_phone = findViewById(R.id.tv_phone);
+        final TextView tv_positive = findViewById(R.id.tv_positive);
+        final TextView tv_web = findViewById(R.id.tv_web);
+        final ImageView imageView = findViewById(R.id.image);
+        final ImageView image_icon = findViewById(R.id.image_icon);
 
         tv_name.setText(locationMaps.healthName);
-        mWebView = (WebView) findViewById(R.id.web);
+        mWebView = findViewById(R.id.web);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         ServiceConnection serviceConnection = new ServiceConnection(this);

@@ -42,7 +42,7 @@ public class ActivityNavi extends AppCompatActivity implements OnMapReadyCallbac
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        TextView btnNavigation = (TextView) findViewById(R.id.btn_navication);
+        TextView btnNavigation = findViewById(R.id.btn_navication);
         btnNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import java.util.HashMap;
 
-import obvovia.com.bkkmap.model.CallContact;
 import obvovia.com.bkkmap.model.Result;
 import obvovia.com.bkkmap.utils.Constants;
 import obvovia.com.bkkmap.utils.JsonParser;
@@ -32,7 +31,7 @@ public class ActivityPhoneBook extends AppCompatActivity {
         context = this;
 
         final AdapterPhoneBook adapterCategory = new AdapterPhoneBook(this);
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         listView.setAdapter(adapterCategory);
 
 
@@ -41,7 +40,7 @@ public class ActivityPhoneBook extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
                         ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + ((CallContact) adapterCategory.getItem(position)).emergencyCall));
+                intent.setData(Uri.parse("tel:" + adapterCategory.getItem(position).emergencyCall));
                 startActivity(intent);
             }
         });

@@ -63,8 +63,8 @@ public class AdapterCategory extends ArrayAdapter<Category> {
 
         final Category item = getItem(position);
 
-        final TextView textView = (TextView) view.findViewById(R.id.tv_title);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        final TextView textView = view.findViewById(R.id.tv_title);
+        final ImageView imageView = view.findViewById(R.id.image);
         textView.setText(item.categoryName);
         Glide.with(getContext())
                 .load(item.categoryIconPath)

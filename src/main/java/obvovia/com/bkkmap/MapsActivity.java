@@ -125,29 +125,29 @@ public class MapsActivity extends AppCompatActivity
         serviceConnection = new ServiceConnection(this);
 
         image = findViewById(R.id.image);
-        image_cat = (ImageView) findViewById(R.id.image_cat);
-        tv_cat = (TextView) findViewById(R.id.tv_cat);
+        image_cat = findViewById(R.id.image_cat);
+        tv_cat = findViewById(R.id.tv_cat);
 
-        ImageView btn_phone = (ImageView) findViewById(R.id.btn_call);
+        ImageView btn_phone = findViewById(R.id.btn_call);
 
-        layoutDetail = (LinearLayout) findViewById(R.id.layout_detail);
+        layoutDetail = findViewById(R.id.layout_detail);
 
-        btnPlace = (LinearLayout) findViewById(R.id.btn_place);
+        btnPlace = findViewById(R.id.btn_place);
 
-        TextView btnNavigation = (TextView) findViewById(R.id.btn_navication);
-        TextView btnDetail = (TextView) findViewById(R.id.btn_detail);
+        TextView btnNavigation = findViewById(R.id.btn_navication);
+        TextView btnDetail = findViewById(R.id.btn_detail);
 
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tv_des = (TextView) findViewById(R.id.tv_des);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tvName = findViewById(R.id.tv_name);
+        tv_des = findViewById(R.id.tv_des);
+        tv_phone = findViewById(R.id.tv_phone);
 
-        edt_search = (EditText) findViewById(R.id.edt_search);
+        edt_search = findViewById(R.id.edt_search);
 
-        btn_type = (ImageView) findViewById(R.id.btn_type);
+        btn_type = findViewById(R.id.btn_type);
 
-        btn_sort = (ImageView) findViewById(R.id.btn_sort);
+        btn_sort = findViewById(R.id.btn_sort);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spn);
+        Spinner spinner = findViewById(R.id.spn);
         AdapterKilo adapter = new AdapterKilo(this);
         adapter.addAll(kilo);
         spinner.setAdapter(adapter);
@@ -523,7 +523,7 @@ public class MapsActivity extends AppCompatActivity
                                         LayoutInflater li = (LayoutInflater) getSystemService(Context.
                                                 LAYOUT_INFLATER_SERVICE);
                                         View view = li.inflate(R.layout.pin, null);
-                                        ImageView image = (ImageView) view.findViewById(R.id.image);
+                                        ImageView image = view.findViewById(R.id.image);
 
                                         image.setImageBitmap(resourceView);
                                         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
