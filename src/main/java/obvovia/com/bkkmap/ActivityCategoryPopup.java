@@ -65,10 +65,10 @@ public class ActivityCategoryPopup extends AppCompatActivity {
         });
 
         LinearLayout linearLayout = findViewById(R.id.btn_call);
-        LinearLayout linerNear = findViewById(R.id.btn_near);
-        final EditText editTextSrarch = findViewById(R.id.edt_search);
+        LinearLayout linearNear = findViewById(R.id.btn_near);
+        final EditText editTextSearch = findViewById(R.id.edt_search);
 
-        linerNear.setOnClickListener(new View.OnClickListener() {
+        linearNear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Category category = new Category();
@@ -91,7 +91,7 @@ public class ActivityCategoryPopup extends AppCompatActivity {
             public void callback(String json) {
                 Result result = JsonParser.parseResult(json);
                 if (result.status == 1) {
-                    UtilApps.alerDialog(context, result.message);
+                    UtilApps.alertDialog(context, result.message);
                 } else {
                     adapterCategory.addAll(JsonParser.parseCategory(json));
                 }
@@ -103,7 +103,7 @@ public class ActivityCategoryPopup extends AppCompatActivity {
             }
         });
 
-        editTextSrarch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        editTextSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -111,7 +111,7 @@ public class ActivityCategoryPopup extends AppCompatActivity {
                     Category category = new Category();
                     category.categoryName = "สถานที่รอบๆตัวคุณ";
                     data.putExtra("title", category);
-                    data.putExtra("search", editTextSrarch.getText().toString());
+                    data.putExtra("search", editTextSearch.getText().toString());
                     setResult(RESULT_OK, data);
                     finish();
                     return true;

@@ -68,7 +68,7 @@ public class ActivityDetails extends AppCompatActivity {
             public void callback(String json) {
                 Result result = JsonParser.parseResult(json);
                 if (result.status == 1) {
-                    UtilApps.alerDialog(context, result.message);
+                    UtilApps.alertDialog(context, result.message);
                 } else {
                     final LocationDetail locationDetail = JsonParser.parseLocationDetail(json);
 
@@ -130,8 +130,8 @@ public class ActivityDetails extends AppCompatActivity {
                             startActivity(i);
                         }
                     });
-                    String positive = "<html><body>" + locationDetail.healthDescription + "</body></html>";
-                    mWebView.loadDataWithBaseURL(null, positive, "text/html", "UTF-8", null);
+                    String html = "<html><body>" + locationDetail.healthDescription + "</body></html>";
+                    mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                 }
             }
 

@@ -52,7 +52,7 @@ public class ActivityNavi extends AppCompatActivity implements OnMapReadyCallbac
                     intent.setPackage("com.google.android.apps.maps");
                     startActivity(intent);
                 } catch (Exception e) {
-                    UtilApps.alerDialog(context, "Please install Google Maps");
+                    UtilApps.alertDialog(context, "Please install Google Maps");
                 }
             }
         });

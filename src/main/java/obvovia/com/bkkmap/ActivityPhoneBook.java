@@ -30,9 +30,9 @@ public class ActivityPhoneBook extends AppCompatActivity {
 
         context = this;
 
-        final AdapterPhoneBook adapterCategory = new AdapterPhoneBook(this);
+        final AdapterPhoneBook adapterPhoneBook = new AdapterPhoneBook(this);
         ListView listView = findViewById(R.id.list);
-        listView.setAdapter(adapterCategory);
+        listView.setAdapter(adapterPhoneBook);
 
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -40,7 +40,7 @@ public class ActivityPhoneBook extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
                         ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + adapterCategory.getItem(position).emergencyCall));
+                intent.setData(Uri.parse("tel:" + adapterPhoneBook.getItem(position).emergencyCall));
                 startActivity(intent);
             }
         });
@@ -54,9 +54,9 @@ public class ActivityPhoneBook extends AppCompatActivity {
             public void callback(String json) {
                 Result result = JsonParser.parseResult(json);
                 if (result.status == 1) {
-                    UtilApps.alerDialog(context, result.message);
+                    UtilApps.alertDialog(context, result.message);
                 } else {
-                    adapterCategory.addAll(JsonParser.parseCallContact(json));
+                    adapterPhoneBook.addAll(JsonParser.parseCallContact(json));
                 }
             }
 

@@ -85,7 +85,7 @@ public class AdapterCategoryRecycle extends RecyclerView.Adapter<AdapterCategory
 
         holder.tv_total.setText(data.total + " แห่ง");
         holder.tv_name.setText(data.categoryName);
-        Glide.with(context).load(data.categoryIconPath).into(holder.imageaa);
+        Glide.with(context).load(data.categoryIconPath).into(holder.image);
         holder.tv_name.setSelected(true);
     }
 
@@ -100,14 +100,14 @@ public class AdapterCategoryRecycle extends RecyclerView.Adapter<AdapterCategory
 
     static class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tv_name, tv_total;
-        ImageView imageaa;
+        ImageView image;
         View view;
 
         private MyViewHolder(View view) {
             super(view);
             this.tv_name = view.findViewById(R.id.tv_title);
             this.tv_total = view.findViewById(R.id.tv_total);
-            this.imageaa = view.findViewById(R.id.image);
+            this.image = view.findViewById(R.id.image);
 
             this.view = view;
         }

@@ -231,7 +231,7 @@ public class MapsActivity extends AppCompatActivity
                     intent.setPackage("com.google.android.apps.maps");
                     startActivity(intent);
                 } catch (Exception e) {
-                    UtilApps.alerDialog(context, "Please install Google Maps");
+                    UtilApps.alertDialog(context, "Please install Google Maps");
                 }
             }
         });
@@ -478,7 +478,7 @@ public class MapsActivity extends AppCompatActivity
                 // A status of 1 is treated as an error. Its message is shown and the map, its
                 // markers and the click handler are left as they were.
                 if (result.status == 1) {
-                    UtilApps.alerDialog(context, result.message);
+                    UtilApps.alertDialog(context, result.message);
                 } else {
 
                     ArrayList<LocationMaps> placeList;
@@ -512,7 +512,7 @@ public class MapsActivity extends AppCompatActivity
                                 .load(locationMaps.categoryIconPath)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap resourceView, Transition<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         LatLng latLng = new LatLng(Double.parseDouble(locationMaps.healthLat), Double.parseDouble(locationMaps.healthLng));
                                         MarkerOptions marker = new MarkerOptions();
                                         marker.title(locationMaps.healthName);
@@ -525,7 +525,7 @@ public class MapsActivity extends AppCompatActivity
                                         View view = li.inflate(R.layout.pin, null);
                                         ImageView image = view.findViewById(R.id.image);
 
-                                        image.setImageBitmap(resourceView);
+                                        image.setImageBitmap(resource);
                                         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                                         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
                                         view.buildDrawingCache();

@@ -46,7 +46,7 @@ public class HelpersTest {
         SPUtils.clear(context);
         assertEquals("", UtilApps.getToken(context));
 
-        UtilApps.alerDialog(context, "ข้อความ");
+        UtilApps.alertDialog(context, "ข้อความ");
         assertEquals("ข้อความ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 

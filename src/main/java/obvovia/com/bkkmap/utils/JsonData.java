@@ -64,19 +64,19 @@ public class JsonData {
      *
      * Desc: Method ใช้สำหรับอ่านค่าจาก Json Object
      */
-    public static boolean getBooleanData(JSONObject jsonMember, String Name) {
+    public static boolean getBooleanData(JSONObject jsonMember, String stName) {
         // Defaults to true: a missing or null key returns true.
-        boolean stValue = true;
+        boolean bValue = true;
         try
         {
-            if(jsonMember.isNull(Name))
+            if(jsonMember.isNull(stName))
             {
             }
             else
             {
-                int nValue = jsonMember.getInt(Name);
+                int nValue = jsonMember.getInt(stName);
                 // Numeric form: 0 is false and any other number is true.
-                stValue = (nValue == 0) ? false : true;
+                bValue = (nValue == 0) ? false : true;
             }
         }
         catch (JSONException e)
@@ -85,11 +85,11 @@ public class JsonData {
             // getInt failed, so the value is retried as a JSON boolean. If that also fails, the
             // result stays true.
             try {
-                stValue = jsonMember.getBoolean(Name);
+                bValue = jsonMember.getBoolean(stName);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
         }
-        return stValue;
+        return bValue;
     }
 }

@@ -18,7 +18,7 @@ public class UtilApps {
     /**
      * Single-button dialog. The button only dismisses it.
      */
-    public static void alerDialog(Context context, String text) {
+    public static void alertDialog(Context context, String text) {
         new AlertDialog.Builder(context)
                 .setMessage(text)
                 .setPositiveButton("ตกลง", new DialogInterface.OnClickListener() {
@@ -29,7 +29,7 @@ public class UtilApps {
                 .show();
 
     }
-    public static void alerDialogOpenClose(Context context, String text) {
+    public static void alertDialogOpenClose(Context context, String text) {
         new AlertDialog.Builder(context)
                 .setMessage(text)
                 .setPositiveButton("เรียบร้อย",new DialogInterface.OnClickListener() {
@@ -112,8 +112,8 @@ public class UtilApps {
     /**
      * Stored under the Token key. SPUtils.clear removes it too.
      */
-    public static void setToken(Context context,String toke){
-        SPUtils.set(context,"Token",toke);
+    public static void setToken(Context context,String token){
+        SPUtils.set(context,"Token",token);
     }
     public static String getToken(Context context){
         return SPUtils.getString(context,"Token");
