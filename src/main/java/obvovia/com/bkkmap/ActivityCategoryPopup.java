@@ -35,7 +35,6 @@ public class ActivityCategoryPopup extends AppCompatActivity {
 
         context = this;
 
-        getResources().getDisplayMetrics();
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         final AdapterCategoryRecycle adapterCategory = new AdapterCategoryRecycle(this);

@@ -86,10 +86,9 @@ public class AdapterPlace extends RecyclerView.Adapter<AdapterPlace.MyViewHolder
         holder.tvName.setText(data.healthName);
         holder.tv_des.setText(data.health_address);
         // distance is in metres; shown in kilometres
-        String s = String.format("ระยะทาง %.2f กิโลเมตร",data.distance/1000.0f);
         // A distance of 1534 shows 1.53 and 999 rounds to 1.00. The decimal separator follows the
         // default locale.
-        holder.tv_phone.setText(s);
+        holder.tv_phone.setText(String.format("ระยะทาง %.2f กิโลเมตร",data.distance/1000.0f));
 
         // Requests the photo at a fixed 600x600 pixel target rather than the ImageView's measured
         // size.

@@ -121,9 +121,7 @@ public class JsonParser {
 
                 // Distance in metres on the WGS84 ellipsoid. One degree of latitude is roughly
                 // 111,000.
-                float distanceInMeters = location1.distanceTo(location2);
-
-                data.distance=distanceInMeters;
+                data.distance=location1.distanceTo(location2);
                 results.add(data);
             }
 

@@ -46,8 +46,7 @@ public class UtilApps {
     public static String formattedString(Long number) {
         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         df.applyPattern("#,###,###,###");
-        String formatted = df.format(number);
-        return formatted;
+        return df.format(number);
     }
 
     /**
