@@ -1,12 +1,9 @@
 package obvovia.com.bkkmap;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -93,8 +90,7 @@ public class ActivityDetails extends AppCompatActivity {
                     btnCall.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
-                                    ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+                            Intent intent = new Intent(UtilApps.callAction(context));
                             intent.setData(Uri.parse("tel:" + locationDetail.healthPhoneNumber.trim()));
                             startActivity(intent);
                         }

@@ -254,8 +254,7 @@ public class MapsActivity extends AppCompatActivity
             public void onClick(View view) {
                 // ACTION_CALL dials straight away and depends on the CALL_PHONE permission
                 // requested in onCreate. Without it, ACTION_DIAL opens the dialer with the number.
-                Intent i = new Intent(ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
-                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+                Intent i = new Intent(UtilApps.callAction(context));
                 i.setData(Uri.parse("tel:" + locationMapsSelect.health_phone_number.trim()));
                 startActivity(i);
             }

@@ -1,8 +1,12 @@
 package obvovia.com.bkkmap.utils;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
 
 import java.text.DecimalFormat;
 import java.text.Format;
@@ -38,6 +42,15 @@ public class UtilApps {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * The action of an intent that calls a tel: number: ACTION_CALL dials straight away and needs
+     * the CALL_PHONE permission. Without it, ACTION_DIAL opens the dialer with the number.
+     */
+    public static String callAction(Context context) {
+        return ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
     }
 
     /**
