@@ -9,6 +9,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -77,7 +78,7 @@ public abstract class AppTest {
         return activity;
     }
 
-    static ViewGroup mapView(MapsActivity activity) {
+    static ViewGroup mapView(FragmentActivity activity) {
         return (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.map).getView();
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -62,8 +61,7 @@ public class DetailsTest extends AppTest {
         ActivityNavi navi = Robolectric.buildActivity(ActivityNavi.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup map = (ViewGroup) navi.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-        Marker marker = (Marker) map.getChildAt(0).getTag();
+        Marker marker = (Marker) mapView(navi).getChildAt(0).getTag();
         assertEquals("โรงพยาบาลกลาง", marker.getTitle());
         assertEquals(13.7757, marker.getPosition().latitude, 1e-9);
 
